@@ -105,6 +105,9 @@ public class my_Adapter extends BaseAdapter {
     		    public void onClick(View v) {
     		    CheckBox _check = (CheckBox)v;
   	            boolean _isChecked = _check.isChecked();
+  	            // savePref writes every setting, so those saved meanwhile on the settings screen are
+  	            // loaded first.
+  	            prefs.loadPref();
   	            prefs.setImageVisibility((Integer)_check.getTag(), _isChecked);
   	            prefs.savePref();
     		    }              
