@@ -94,7 +94,6 @@ public class my_Background {
 	public my_Background(Context _context){
 		context = _context;
 		startTime = SystemClock.uptimeMillis();
-		Matrix.setIdentityM(modelMatrix, 0);
 	}
 
 	public void createAllPrograms(){

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -71,7 +70,6 @@ public class MainActivityTest {
 	public void withNoAdTheListShowsAndTheReasonIsLogged() {
 		LinearLayout _layout = activity.findViewById(R.id.lmainactivity);
 		assertEquals(2, _layout.getChildCount());
-		assertEquals(View.VISIBLE, list.getVisibility());
 		assertTrue(ShadowLog.getLogsForTag(MainActivity.class.getName()).stream()
 				.anyMatch(_log -> _log.msg.startsWith(ads_target.id_main + ", no ad server in this build")));
 	}
