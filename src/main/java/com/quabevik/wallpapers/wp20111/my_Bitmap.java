@@ -45,7 +45,8 @@ public class my_Bitmap {
 
 		bitmap = createScaledBitmap(tbitmap, maxWidth, maxHeight);
 
-		tbitmap.recycle();
+		// At the target size already, createBitmap hands back the source itself.
+		if(bitmap!=tbitmap) tbitmap.recycle();
 
 		System.gc();
 	}
@@ -75,8 +76,8 @@ public class my_Bitmap {
 			// Memory is estimated at 2 bytes per pixel, matching RGB_565.
 			long deltaForResultBitmap = _maxWidth * _maxHeight * 2;
 			// The budget is half of the heap still obtainable, after reserving room for the result
-			// bitmap.
-			long maxAvailableMemory = (long) ((maxMemory - totalMemory + freeMemory - deltaForResultBitmap) / 2);
+			// bitmap, and no less than zero, so the loop below ends once the decode comes to zero.
+			long maxAvailableMemory = Math.max(0, (long) ((maxMemory - totalMemory + freeMemory - deltaForResultBitmap) / 2));
 
 			long memoryFact = (long) (height * width) / (long) Math.pow(inSampleSize, 2) * 2;
 

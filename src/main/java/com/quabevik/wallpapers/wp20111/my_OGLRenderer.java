@@ -29,7 +29,7 @@ public class my_OGLRenderer implements GLSurfaceView.Renderer {
 
     String LOG_TAG = this.getClass().getName();
 
-    Object _lock = null;
+    final Object _lock = new Object();
 
 	private Context context;
 
@@ -88,8 +88,6 @@ public class my_OGLRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 glUnused) {
-    	_lock = new Object();
-
     	synchronized (_lock) {
     		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
@@ -128,7 +126,6 @@ public class my_OGLRenderer implements GLSurfaceView.Renderer {
 
     		glGetError("onDrawFrame");
     	}
-    	_lock = null;
     }
 
     private void draw() {
@@ -214,8 +211,10 @@ public class my_OGLRenderer implements GLSurfaceView.Renderer {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-    		// Set only after decoding finishes; a later onDrawFrame picks it up.
-    		tempBitmapLoaded = true;
+    		// Set only after decoding finishes; a later onDrawFrame picks it up, under the same lock.
+    		synchronized (_lock) {
+    			tempBitmapLoaded = true;
+    		}
         }
     }
    

@@ -135,5 +135,8 @@ public class my_OGLRendererTest {
 		// narrower than the target: the top and bottom quarters go, then it is doubled
 		assertCropAndSize(my_Bitmap.createScaledBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.RGB_565), 200, 100),
 				0, 25, 100, 50, 200, 100);
+		// already the target size: the decoded bitmap is the result and stays usable
+		my_Bitmap _same = new my_Bitmap(context, R.drawable.background1, 120, 80);
+		assertFalse(_same.bitmap.isRecycled());
 	}
 }
