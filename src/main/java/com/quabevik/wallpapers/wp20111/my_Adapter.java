@@ -118,7 +118,7 @@ public class my_Adapter extends BaseAdapter {
         
 		ViewItemHolder itemHolder = (ViewItemHolder)convertView.getTag();
 
-		Item _item = (Item) items.get(position);   
+		Item _item = items.get(position);   
 
 		itemHolder.name.setText(_item.name);
 		// setChecked does not fire the OnClickListener, so rebinding a recycled row writes no

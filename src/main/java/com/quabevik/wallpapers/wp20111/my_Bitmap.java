@@ -77,7 +77,7 @@ public class my_Bitmap {
 			long deltaForResultBitmap = _maxWidth * _maxHeight * 2;
 			// The budget is half of the heap still obtainable, after reserving room for the result
 			// bitmap, and no less than zero, so the loop below ends once the decode comes to zero.
-			long maxAvailableMemory = Math.max(0, (long) ((maxMemory - totalMemory + freeMemory - deltaForResultBitmap) / 2));
+			long maxAvailableMemory = Math.max(0, (maxMemory - totalMemory + freeMemory - deltaForResultBitmap) / 2);
 
 			long memoryFact = (long) (height * width) / (long) Math.pow(inSampleSize, 2) * 2;
 
@@ -118,14 +118,14 @@ public class my_Bitmap {
 			// bottom. E.g. 1000x1000 into 2000x1000: scale 2, height 500, deltaY 250, result
 			// 2000x1000.
 			if (_curRatio < _displayRatio){
-				_scale = (float)((float)_maxWidth/(float)(_curWidth));
+				_scale = (float)_maxWidth/(float)_curWidth;
 				_newWidth = _curWidth;
-				_newHeight = (int)((float)_maxHeight / (float)_scale);
+				_newHeight = (int)((float)_maxHeight / _scale);
 				_deltaY = (_curHeight - _newHeight) / 2; 
 			}
 			else {
-				_scale = (float)((float)_maxHeight/(float)(_curHeight));
-				_newWidth = (int)((float)_maxWidth / (float)_scale);
+				_scale = (float)_maxHeight/(float)_curHeight;
+				_newWidth = (int)((float)_maxWidth / _scale);
 				_newHeight = _curHeight;
 				_deltaX = (_curWidth - _newWidth) / 2;		
 			}
