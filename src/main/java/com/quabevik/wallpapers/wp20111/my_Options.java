@@ -228,9 +228,7 @@ public class my_Options{
 	 */
 	public void setTimeout(String _timeout){
 		try{
-			int _intTimeout;
-			_intTimeout = Integer.parseInt(_timeout);
-			this.setTimeout(_intTimeout);
+			this.setTimeout(Integer.parseInt(_timeout));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -244,9 +242,7 @@ public class my_Options{
 	}
 	public void setWavesCount(String _wavesCount){
 		try{
-			float _intWavesCount;
-			_intWavesCount = Float.parseFloat(_wavesCount);
-			this.setWavesCount(_intWavesCount);
+			this.setWavesCount(Float.parseFloat(_wavesCount));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -260,9 +256,7 @@ public class my_Options{
 	}
 	public void setWavesSize(String _wavesSize){
 		try{
-			float _intWavesSize;
-			_intWavesSize = Float.parseFloat(_wavesSize);
-			this.setWavesSize(_intWavesSize);
+			this.setWavesSize(Float.parseFloat(_wavesSize));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -276,9 +270,7 @@ public class my_Options{
 	}
 	public void setWavesSpeed(String _wavesSpeed){
 		try{
-			float _intWavesSpeed;
-			_intWavesSpeed = Float.parseFloat(_wavesSpeed);
-			this.setWavesSpeed(_intWavesSpeed);
+			this.setWavesSpeed(Float.parseFloat(_wavesSpeed));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -292,9 +284,7 @@ public class my_Options{
 	}
 	public void setChangeProcess(String _changeProcess){
 		try{
-			int _intChangeProcess;
-			_intChangeProcess = Integer.parseInt(_changeProcess);
-			this.setChangeProcess(_intChangeProcess);
+			this.setChangeProcess(Integer.parseInt(_changeProcess));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -308,9 +298,7 @@ public class my_Options{
 	}
 	public void setChangeMode(String _changeMode){
 		try{
-			int _intChangeMode;
-			_intChangeMode = Integer.parseInt(_changeMode);
-			this.setChangeMode(_intChangeMode);
+			this.setChangeMode(Integer.parseInt(_changeMode));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -324,9 +312,7 @@ public class my_Options{
 	}
 	public void setWavesMode(String _wavesMode){
 		try{
-			int _intWavesMode;
-			_intWavesMode = Integer.parseInt(_wavesMode);
-			this.setWavesMode(_intWavesMode);
+			this.setWavesMode(Integer.parseInt(_wavesMode));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -340,9 +326,7 @@ public class my_Options{
 	}
 	public void setWaves2Size(String _wavesSize){
 		try{
-			float _intWavesSize;
-			_intWavesSize = Float.parseFloat(_wavesSize);
-			this.setWaves2Size(_intWavesSize);
+			this.setWaves2Size(Float.parseFloat(_wavesSize));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -356,9 +340,7 @@ public class my_Options{
 	}
 	public void setWaves2Count(String _wavesCount){
 		try{
-			float _intWavesCount;
-			_intWavesCount = Float.parseFloat(_wavesCount);
-			this.setWaves2Count(_intWavesCount);
+			this.setWaves2Count(Float.parseFloat(_wavesCount));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
@@ -372,9 +354,7 @@ public class my_Options{
 	}
 	public void setWaves2Speed(String _wavesSpeed){
 		try{
-			float _intWavesSpeed;
-			_intWavesSpeed = Float.parseFloat(_wavesSpeed);
-			this.setWaves2Speed(_intWavesSpeed);
+			this.setWaves2Speed(Float.parseFloat(_wavesSpeed));
 		}catch(Exception e){
 			Log.e(LOG_TAG, e.getMessage());
 		}
