@@ -41,7 +41,7 @@ public class my_Texture {
    * Width and height are capped separately at GL_MAX_TEXTURE_SIZE. For example, 4096x1024 with a
    * limit of 2048 becomes 2048x1024.
    */
-  public void load(int _slot, int _bitmap, int _width, int _height){
+  public void load(int _slot, int _resId, int _width, int _height){
     //проверка разрешения текстуры
     if (_width > maxTextureSize){
       _width = maxTextureSize;
@@ -50,7 +50,7 @@ public class my_Texture {
       _height = maxTextureSize;
     }
     // A resource id of zero or below loads nothing and only logs an error.
-    if (_bitmap > 0){
+    if (_resId > 0){
       //указываем какой текстуре закрепить битмап
       GLES20.glActiveTexture(textureSlots[_slot]);
       //привязываем текстуру
@@ -60,7 +60,7 @@ public class my_Texture {
       GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE); //заворачивание по оси Х
       GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE); //заворачивание по оси У
       //загружаем текстуру
-      my_Bitmap myBitmap = new my_Bitmap(context, _bitmap, _width, _height);
+      my_Bitmap myBitmap = new my_Bitmap(context, _resId, _width, _height);
       GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, myBitmap.bitmap, 0);
       // texImage2D copies the pixels into GL, so the bitmap can be released right after the
       // upload.
